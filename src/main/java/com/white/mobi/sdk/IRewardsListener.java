@@ -1,0 +1,5 @@
+package com.white.mobi.sdk;
+
+public interface IRewardsListener {
+    void onReward(int reward);
+}
