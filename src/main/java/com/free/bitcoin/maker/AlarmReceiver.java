@@ -11,8 +11,8 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.support.v4.app.af;
-import android.support.v4.b.j;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.free.bitcoin.maker.ui.MainActivity;
 import com.king.rootchecker.R;
@@ -90,17 +90,17 @@ public class AlarmReceiver
 			// target of any earlier one still on screen.
 			PendingIntent pending = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 			
-			Notification notification = new af.d(context).a(R.mipmap.push_icon)
-					.a(bm)
-					.a(true)
-					.a(title)
-					.c(message)
-					.b(message)
-					.a(pending)
-					.a(System.currentTimeMillis())
-					.b(5)
-					.a(new long[] {0L})
-					.a();
+			Notification notification = new NotificationCompat.Builder(context).setSmallIcon(R.mipmap.push_icon)
+					.setLargeIcon(bm)
+					.setAutoCancel(true)
+					.setContentTitle(title)
+					.setTicker(message)
+					.setContentText(message)
+					.setContentIntent(pending)
+					.setWhen(System.currentTimeMillis())
+					.setDefaults(5)
+					.setVibrate(new long[] {0L})
+					.getNotification();
 			
 			NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 			notificationManager.notify(id, notification);
@@ -137,7 +137,7 @@ public class AlarmReceiver
 			showNotification(context, "Free Tokens Available", "Open the app and claim it!", i, 1);
 		} else if (action.equals("boost") && MainActivity.isActive && AppPreferences.isNotificationEnabled(context)) {
 			
-			j.a(context).a(new Intent("UPDATE_CLAIM_STATE"));
+			LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("UPDATE_CLAIM_STATE"));
 		} else if (action.equals("daily_notif") && !MainActivity.isActive && AppPreferences.isNotificationEnabled(context)) {
 			
 			Intent i = new Intent(context, MainActivity.class);

@@ -9,7 +9,7 @@ import android.os.Message;
 import android.provider.Settings;
 import android.util.Log;
 
-import com.google.b.e;
+import com.google.gson.Gson;
 import com.white.mobi.sdk.Models.RewardCallback;
 
 import java.io.BufferedReader;
@@ -89,7 +89,7 @@ public class WMManager {
             super.onPostExecute(result);
             if (result != null) {
 
-                RewardCallback rewardCallback = new e().a(result, RewardCallback.class);
+                RewardCallback rewardCallback = new Gson().fromJson(result, RewardCallback.class);
                 if (rewardCallback.rewards != null && rewardCallback.rewards.size() > 0) {
                     WMManager.getHandler().removeMessages(1);
                     WMManager.getHandler().removeMessages(2);

@@ -127,9 +127,9 @@ public class WMOfferWall extends Activity {
         RelativeLayout footerView = createFooterView();
         // The list's ABOVE and BELOW rules anchor to these ids. Without an id, getId returns NO_ID
         // and the list would overlap the bars.
-        footerView.setId(ViewIdManager.generateViewId());
+        footerView.setId(ViewIdManager.nextId());
         RelativeLayout headerView = createHeaderView();
-        headerView.setId(ViewIdManager.generateViewId());
+        headerView.setId(ViewIdManager.nextId());
         mainLayout.addView(headerView);
         mainLayout.addView(footerView);
         

@@ -137,7 +137,7 @@ public class OffersManager
 					@Override public void onSpendCurrencyResponse(String s, int remaining) {
 						
 						if (callback != null) {
-							callback.onReward(OfferNetwork.AD_COLONY, i);
+							callback.onReward(OfferNetwork.TAP_JOY, i);
 						} else {
 							addReward(i);
 						}

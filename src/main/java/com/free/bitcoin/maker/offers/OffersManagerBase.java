@@ -2,7 +2,7 @@ package com.free.bitcoin.maker.offers;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.b.j;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -60,9 +60,9 @@ public abstract class OffersManagerBase
 	
 	private void initWhiteMobiRewards() {
 		
-		WMManager.a(new IRewardsListener() {
+		WMManager.setRewardsListener(new IRewardsListener() {
 			
-			@Override public void a(final int amount) {
+			@Override public void onReward(final int amount) {
 				
 				// A zero amount is ignored, with no credit and no toast.
 				if (amount != 0) {
@@ -160,7 +160,7 @@ public abstract class OffersManagerBase
 	 */
 	public void onResume() {
 		
-		WMManager.a(activity);
+		WMManager.init(activity);
 		f.a(activity);
 		com.fyber.a_2.a(activity.getString(R.string.fyber_app_id), activity).b();
 		if (vungleClient != null) {
@@ -177,7 +177,7 @@ public abstract class OffersManagerBase
 	protected void addReward(int amount) {
 		
 		Wallet.getInstance(activity).setBalance(Wallet.getInstance(activity).getBalance() + amount);
-		j.a(activity).a(new Intent("UPDATE_SATOSHI"));
+		LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("UPDATE_SATOSHI"));
 	}
 	
 	@Override public void a(r jirboAdColonyEvent) {
@@ -201,7 +201,7 @@ public abstract class OffersManagerBase
 	 */
 	public void onPause() {
 		
-		WMManager.a();
+		WMManager.cancelRequests();
 		f.c();
 		MyOffersManager.onPause();
 		if (vungleClient != null) {
@@ -228,7 +228,7 @@ public abstract class OffersManagerBase
 	 */
 	public void initWhiteMobi() {
 		
-		WMManager.a(activity.getString(R.string.whitemobi_apikey), userId);
+		WMManager.start(activity.getString(R.string.whitemobi_apikey), userId);
 	}
 	
 	public void showMyOffersWall() {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import android.widget.TabWidget;
 
 import java.util.ArrayList;
 
-public class TabPagerAdapter extends v implements ViewPager.f, TabHost.OnTabChangeListener {
+public class TabPagerAdapter extends FragmentPagerAdapter implements ViewPager.OnPageChangeListener, TabHost.OnTabChangeListener {
     private final Context context;
     private final TabHost tabHost;
     private final ViewPager viewPager;
@@ -53,7 +53,7 @@ public class TabPagerAdapter extends v implements ViewPager.f, TabHost.OnTabChan
 
         TabInfo info = new TabInfo(tag, clss, args);
         tabInfos.add(info);
-        c();
+        notifyDataSetChanged();
 
         tabHost.addTab(tabSpec);
     }
@@ -72,13 +72,13 @@ public class TabPagerAdapter extends v implements ViewPager.f, TabHost.OnTabChan
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         TabInfo info = tabInfos.get(position);
         return Fragment.instantiate(context, info.clazz.getName(), info.args);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return tabInfos.size();
     }
 
@@ -89,12 +89,12 @@ public class TabPagerAdapter extends v implements ViewPager.f, TabHost.OnTabChan
     }
 
     @Override
-    public void a(int position, float positionOffset,
+    public void onPageScrolled(int position, float positionOffset,
                   int positionOffsetPixels) {
     }
 
     @Override
-    public void a_(int pos) {
+    public void onPageSelected(int pos) {
         // Keep the tab widget from taking focus while the tab is switched
         TabWidget tabWidget = tabHost.getTabWidget();
         int oldFocusability = tabWidget.getDescendantFocusability();
@@ -104,12 +104,12 @@ public class TabPagerAdapter extends v implements ViewPager.f, TabHost.OnTabChan
     }
 
     @Override
-    public void b_(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     public void clearTabs() {
         tabInfos.clear();
-        c();
+        notifyDataSetChanged();
         tabHost.clearAllTabs();
     }
 }

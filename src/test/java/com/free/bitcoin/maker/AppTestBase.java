@@ -1,0 +1,102 @@
+package com.free.bitcoin.maker;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import com.free.bitcoin.maker.offers.OffersManager;
+import com.free.bitcoin.maker.offers.OffersManagerBase;
+import com.free.bitcoin.maker.ui.MainActivity;
+import com.my.offers.sdk.MyOffersManager;
+import com.tapjoy.TJPlacement;
+import com.tapjoy.Tapjoy;
+import com.vungle.publisher.VunglePub;
+import com.white.mobi.sdk.WMManager;
+
+import java.lang.reflect.Array;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.Collection;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Launches MainActivity as Android does. Robolectric keeps static fields from test to test, so
+ * the app's singletons and the stand-in SDKs' state start empty each time, as in a new process.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void newProcess() throws Exception {
+        for (Class<?> type : new Class<?>[] {OffersManager.class, OffersManagerBase.class, Wallet.class, MainActivity.class,
+                Tapjoy.class, TJPlacement.class, VunglePub.class, com.jirbo.adcolony.f.class, com.fyber.a_2.class,
+                com.fyber.h.g.class, MyOffersManager.class}) {
+            for (Field field : type.getDeclaredFields()) {
+                if (!Modifier.isStatic(field.getModifiers()) || field.isSynthetic()) {
+                    continue;
+                }
+                field.setAccessible(true);
+                Object value = field.get(null);
+                if (value instanceof Collection) {
+                    ((Collection<?>) value).clear();
+                } else if (value instanceof Map) {
+                    ((Map<?, ?>) value).clear();
+                } else if (!Modifier.isFinal(field.getModifiers())) {
+                    field.set(null, Array.get(Array.newInstance(field.getType(), 1), 0));
+                }
+            }
+        }
+        Field contextRef = WMManager.class.getDeclaredField("contextRef");
+        contextRef.setAccessible(true);
+        contextRef.set(null, null);
+        WMManager.firstRequest = false;
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "test-device");
+    }
+
+    protected ActivityController<MainActivity> launch() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        return controller;
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main thread until the background work has answered. */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    protected int balance() {
+        return Wallet.getInstance(app).getBalance();
+    }
+}

@@ -1,0 +1,5 @@
+package com.fyber.d;
+
+/** Stand-in for Fyber's currency error response. */
+public class a_2 {
+}

@@ -1,0 +1,7 @@
+package com.jirbo.adcolony;
+
+/** Stand-in for AdColony's reward listener. */
+public interface q {
+
+    void a(r reward);
+}

@@ -1,0 +1,15 @@
+package com.vungle.publisher;
+
+/** Stand-in for the Vungle SDK's event listener. */
+public interface EventListener {
+
+    void onAdEnd(boolean wasSuccessfulView, boolean wasCallToActionClicked);
+
+    void onVideoView(boolean isCompletedView, int watchedMillis, int videoDurationMillis);
+
+    void onAdStart();
+
+    void onAdUnavailable(String reason);
+
+    void onAdPlayableChanged(boolean isAdPlayable);
+}
