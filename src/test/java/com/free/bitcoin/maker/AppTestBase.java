@@ -1,6 +1,5 @@
 package com.free.bitcoin.maker;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,7 +23,11 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.Collection;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -32,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Launches MainActivity as Android does. Robolectric keeps static fields from test to test, so
@@ -40,6 +44,8 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
+    private static final ExecutorService background = Executors.newCachedThreadPool();
+    private static final List<Future<?>> backgroundTasks = new CopyOnWriteArrayList<>();
     protected final Application app = RuntimeEnvironment.getApplication();
 
     @Before
@@ -66,6 +72,8 @@ public abstract class AppTestBase {
         contextRef.setAccessible(true);
         contextRef.set(null, null);
         WMManager.firstRequest = false;
+        // AsyncTasks still run in the background, on threads whose end settle() can wait for.
+        ShadowPausedAsyncTask.overrideExecutor(task -> backgroundTasks.add(background.submit(task)));
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "test-device");
     }
 
@@ -79,13 +87,14 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main thread until the background work has answered. */
-    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle();
+    /** Runs the main thread, lets the background work started there finish, and takes its answers. */
+    protected static void settle() throws Exception {
+        idle();
+        for (Future<?> task : backgroundTasks) {
+            task.get();
         }
-        assertTrue(condition.getAsBoolean());
+        backgroundTasks.clear();
+        idle();
     }
 
     protected static String text(Activity activity, int id) {

@@ -4,8 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.CheckBox;
+
+import com.free.bitcoin.maker.offers.OfferNetwork;
+import com.free.bitcoin.maker.offers.OffersManagerBase;
 import com.free.bitcoin.maker.ui.MainActivity;
 import com.king.rootchecker.R;
+import com.tapjoy.Tapjoy;
+import com.vungle.publisher.VunglePub;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -13,12 +22,43 @@ import org.robolectric.android.controller.ActivityController;
 public class MainActivityTest extends AppTestBase {
 
     @Test
-    public void launchShowsBalance() {
+    public void launchShowsBalanceAndIsActiveWhileInFront() {
         Wallet.getInstance(app).setBalance(7);
         ActivityController<MainActivity> main = launch();
         assertEquals("Wallet: 7 Free Tokens", text(main.get(), R.id.balance));
         assertTrue(MainActivity.isActive);
         main.pause();
         assertFalse(MainActivity.isActive);
+    }
+
+    @Test
+    public void rewardWithoutCallbackLandsInWalletAndOnScreen() {
+        VunglePub.videoWatchedToEnd = true;
+        MainActivity main = launch().get();
+        main.findViewById(R.id.vungle).performClick();
+        idle();
+        assertEquals(12, balance());
+        assertEquals("Wallet: 12 Free Tokens", text(main, R.id.balance));
+    }
+
+    @Test
+    public void rewardWithCallbackGoesToCallbackWithItsNetwork() {
+        List<String> rewards = new ArrayList<>();
+        OffersManagerBase.setCallback((network, amount) -> rewards.add(network + " " + amount));
+        Tapjoy.currencyBalance = 10;
+        launch();
+        assertEquals(List.of(OfferNetwork.TAP_JOY + " 10"), rewards);
+        assertEquals(0, balance());
+        assertEquals(0, Tapjoy.currencyBalance);
+    }
+
+    @Test
+    public void checkBoxTurnsNotificationsOffAndOn() {
+        CheckBox box = launch().get().findViewById(R.id.notifications);
+        assertTrue(box.isChecked());
+        box.performClick();
+        assertFalse(AppPreferences.isNotificationEnabled(app));
+        box.performClick();
+        assertTrue(AppPreferences.isNotificationEnabled(app));
     }
 }
