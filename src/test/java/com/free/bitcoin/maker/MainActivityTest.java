@@ -3,7 +3,10 @@ package com.free.bitcoin.maker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.content.Context;
 import android.widget.CheckBox;
 
 import com.free.bitcoin.maker.offers.OfferNetwork;
@@ -18,14 +21,18 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 public class MainActivityTest extends AppTestBase {
 
     @Test
-    public void launchShowsBalanceAndIsActiveWhileInFront() {
+    public void launchShowsBalanceSchedulesTheDailyReminderAndIsActiveWhileInFront() {
         Wallet.getInstance(app).setBalance(7);
         ActivityController<MainActivity> main = launch();
         assertEquals("Wallet: 7 Free Tokens", text(main.get(), R.id.balance));
+        ShadowAlarmManager.ScheduledAlarm daily = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
+        assertEquals("daily_notif", shadowOf(daily.operation).getSavedIntent().getAction());
+        assertEquals(AlarmManager.INTERVAL_DAY, daily.getIntervalMs());
         assertTrue(MainActivity.isActive);
         main.pause();
         assertFalse(MainActivity.isActive);

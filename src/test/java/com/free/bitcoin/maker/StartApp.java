@@ -12,13 +12,11 @@ import com.king.rootchecker.R;
 import com.my.offers.sdk.adapter.TabPagerExampleActivity;
 import com.tapjoy.Tapjoy;
 import com.vungle.publisher.VunglePub;
-import com.white.mobi.sdk.Models.OffersResult;
 import com.white.mobi.sdk.WMOfferWall;
 import com.white.mobi.server.WhiteMobiServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,20 +46,7 @@ public class StartApp extends AppTestBase {
     public void app() throws Exception {
         WhiteMobiServer server = new WhiteMobiServer();
         try {
-            OffersResult offers = new OffersResult();
-            offers.status = 2;
-            offers.resultCode = 1;
-            offers.currencyName = "Tokens";
-            offers.offers = new ArrayList<>();
-            for (String description : new String[] {"Play the puzzle game", "Try the music app"}) {
-                OffersResult.OfferItem offer = new OffersResult.OfferItem();
-                offer.description = description;
-                offer.actionText = "Install and open";
-                offer.rewardAmount = 50;
-                offer.url = "http://store.example/offer";
-                offers.offers.add(offer);
-            }
-            server.offers.put(app.getString(R.string.whitemobi_apikey), offers);
+            WhiteMobiTest.holdOffers(server, 2, 1, "Play the puzzle game", "Try the music app");
             Tapjoy.currencyBalance = 10;
             VunglePub.videoWatchedToEnd = true;
 

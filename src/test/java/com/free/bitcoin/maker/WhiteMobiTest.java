@@ -27,6 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,7 +48,8 @@ public class WhiteMobiTest extends AppTestBase {
         server.stop();
     }
 
-    private void holdOffers(int status, int resultCode, String... descriptions) {
+    /** Offers that the server holds for this app's key. */
+    static void holdOffers(WhiteMobiServer server, int status, int resultCode, String... descriptions) {
         OffersResult result = new OffersResult();
         result.status = status;
         result.resultCode = resultCode;
@@ -62,7 +64,7 @@ public class WhiteMobiTest extends AppTestBase {
             offer.url = "http://store.example/" + result.offers.size();
             result.offers.add(offer);
         }
-        server.offers.put(appKey, result);
+        server.offers.put(RuntimeEnvironment.getApplication().getString(R.string.whitemobi_apikey), result);
     }
 
     /** The wall's views: header, footer, offer list, spinner, empty message. */
@@ -94,7 +96,7 @@ public class WhiteMobiTest extends AppTestBase {
 
     @Test
     public void wallListsTheServersOffersAndATapOpensTheOffer() throws Exception {
-        holdOffers(1, 0, "Play the puzzle game", "Try the music app");
+        holdOffers(server, 1, 0, "Play the puzzle game", "Try the music app");
         ViewGroup wall = openWall(launch().get());
         assertEquals(2, ((ListView) wall.getChildAt(2)).getAdapter().getCount());
         assertEquals(List.of("50", "Tokens", "Play the puzzle game", "Install and open"), texts(row(wall, 0), new ArrayList<>()));
@@ -109,7 +111,7 @@ public class WhiteMobiTest extends AppTestBase {
 
     @Test
     public void statusTwoRewritesTheFirstOffer() throws Exception {
-        holdOffers(2, 0, "Play the puzzle game", "Try the music app");
+        holdOffers(server, 2, 0, "Play the puzzle game", "Try the music app");
         ViewGroup wall = openWall(launch().get());
         assertEquals(List.of("200", "Coins", "Click to earn more coins", "Download & Run This App"), texts(row(wall, 0), new ArrayList<>()));
         assertEquals(List.of("50", "Coins", "Try the music app", "Install and open"), texts(row(wall, 1), new ArrayList<>()));
@@ -118,7 +120,7 @@ public class WhiteMobiTest extends AppTestBase {
     @Test
     public void noOffersOrAnErrorShowsTheEmptyMessage() throws Exception {
         MainActivity main = launch().get();
-        holdOffers(1, 0);
+        holdOffers(server, 1, 0);
         assertEquals(View.VISIBLE, openWall(main).getChildAt(4).getVisibility());
         server.offers.clear(); // the server answers an unknown app key with an error
         assertEquals(View.VISIBLE, openWall(main).getChildAt(4).getVisibility());
@@ -126,7 +128,7 @@ public class WhiteMobiTest extends AppTestBase {
 
     @Test
     public void closeButtonClosesTheWall() throws Exception {
-        holdOffers(1, 0, "Play the puzzle game");
+        holdOffers(server, 1, 0, "Play the puzzle game");
         ViewGroup wall = openWall(launch().get());
         ((ViewGroup) wall.getChildAt(0)).getChildAt(1).performClick();
         assertTrue(((WMOfferWall) wall.getContext()).isFinishing());
@@ -136,7 +138,7 @@ public class WhiteMobiTest extends AppTestBase {
     public void rewardsArePolledOnResumeOnceTheWallSetCallbackModeAndZeroPaysNothing() throws Exception {
         List<String> rewards = new ArrayList<>();
         OffersManagerBase.setCallback((network, amount) -> rewards.add(network + " " + amount));
-        holdOffers(1, 1, "Play the puzzle game");
+        holdOffers(server, 1, 1, "Play the puzzle game");
         ActivityController<MainActivity> main = launch();
         openWall(main.get());
         String userId = Wallet.getInstance(app).getUserId();
@@ -154,7 +156,7 @@ public class WhiteMobiTest extends AppTestBase {
 
     @Test
     public void afterATapTheRewardsAreAskedAgainInThirtySeconds() throws Exception {
-        holdOffers(1, 1, "Play the puzzle game");
+        holdOffers(server, 1, 1, "Play the puzzle game");
         ActivityController<MainActivity> main = launch();
         ViewGroup wall = openWall(main.get());
         ((ListView) wall.getChildAt(2)).performItemClick(row(wall, 0), 0, 0);
