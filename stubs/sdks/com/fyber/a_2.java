@@ -20,7 +20,7 @@ public class a_2 {
     }
 
     public void b() {
-        started = started || appId != null && !appId.isEmpty();
+        started = appId != null && !appId.isEmpty();
     }
 
     public static boolean isStarted() {

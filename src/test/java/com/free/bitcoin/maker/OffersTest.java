@@ -27,10 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Each network's offers and rewards, through OffersManager as MainActivity joins it. */
 public class OffersTest extends AppTestBase {
 
-    private int toasts() {
-        return ShadowToast.shownToastCount();
-    }
-
     @Test
     public void tapjoyBalanceIsSpentWholeAndCredited() {
         Tapjoy.currencyBalance = 10;
@@ -89,7 +85,7 @@ public class OffersTest extends AppTestBase {
         f.zoneRewards.put(zone, 0);
         assertTrue(manager.playAdColonyAd());
         idle();
-        assertEquals(0, toasts());
+        assertEquals(0, ShadowToast.shownToastCount());
         f.zoneRewards.put(zone, 5);
         assertTrue(manager.playAdColonyAd());
         idle();
@@ -116,7 +112,7 @@ public class OffersTest extends AppTestBase {
         main.pause().resume(); // nothing earned since
         idle();
         assertEquals(12, balance());
-        assertEquals(1, toasts());
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -133,11 +129,11 @@ public class OffersTest extends AppTestBase {
         MyOffersManager.waitingRewards.add(new BMReward(7));
         ActivityController<MainActivity> main = launch();
         assertEquals(12, balance());
-        assertEquals(1, toasts());
+        assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("Offer Completed! You get 12 Free Tokens", ShadowToast.getTextOfLatestToast());
         main.pause().resume(); // an empty batch
         idle();
         assertEquals(12, balance());
-        assertEquals(1, toasts());
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 }
