@@ -2,7 +2,6 @@ package com.white.mobi.server;
 
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 import com.white.mobi.sdk.Models.OffersResult;
@@ -26,16 +25,19 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the White Mobi offers server (https://offers.example/sdk/request) and rewards
- * server (http://rewards-service.example/sdk-callback/), which are an ad service. It answers from
- * its own state: the offers it holds for each app key, and the rewards waiting for each app key and
- * user, forgotten once sent. It listens on 127.0.0.1, TLS on 443 with the certificate that
- * tools/mk-test-tls.sh makes, and plain HTTP on 80; the JVM's hosts file points both names there.
+ * server (https://rewards-service.example/sdk-callback/), which are an ad service. It answers from
+ * its own state: the offers it holds for each app key, their icons, and the rewards waiting for
+ * each app key and user, forgotten once sent. It listens on 127.0.0.1, TLS on 443 with the
+ * certificate that tools/mk-test-tls.sh makes; the JVM's hosts file points both names there.
  */
 public class WhiteMobiServer {
 
     public final Map<String, OffersResult> offers = new ConcurrentHashMap<>();
+    /** Icon images by path, e.g. "/icons/1.png". */
+    public final Map<String, byte[]> icons = new ConcurrentHashMap<>();
+    /** A body sent instead of each JSON answer, as a broken server or proxy might; null for none. */
+    public volatile String brokenAnswer;
     private final Map<String, RewardCallback> rewards = new ConcurrentHashMap<>();
-    private final HttpServer http;
     private final HttpsServer https;
 
     public WhiteMobiServer() throws Exception {
@@ -50,16 +52,13 @@ public class WhiteMobiServer {
         ssl.init(keys.getKeyManagers(), null, null);
         https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-        for (HttpServer server : new HttpServer[] {http, https}) {
-            server.createContext("/sdk/request", this::sendOffers);
-            server.createContext("/sdk-callback/", this::sendRewards);
-            server.start();
-        }
+        https.createContext("/sdk/request", this::sendOffers);
+        https.createContext("/sdk-callback/", this::sendRewards);
+        https.createContext("/icons/", this::sendIcon);
+        https.start();
     }
 
     public void stop() {
-        http.stop(0);
         https.stop(0);
     }
 
@@ -89,6 +88,14 @@ public class WhiteMobiServer {
         reply(exchange, 200, new Gson().toJson(waiting == null ? new RewardCallback() : waiting));
     }
 
+    private void sendIcon(HttpExchange exchange) throws IOException {
+        byte[] icon = icons.get(exchange.getRequestURI().getPath());
+        exchange.sendResponseHeaders(icon == null ? 404 : 200, icon == null ? -1 : icon.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(icon == null ? new byte[0] : icon);
+        }
+    }
+
     private static Map<String, String> readForm(HttpExchange exchange) throws IOException {
         Map<String, String> form = new HashMap<>();
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
@@ -101,8 +108,8 @@ public class WhiteMobiServer {
         return form;
     }
 
-    private static void reply(HttpExchange exchange, int status, String json) throws IOException {
-        byte[] body = json.getBytes(StandardCharsets.UTF_8);
+    private void reply(HttpExchange exchange, int status, String json) throws IOException {
+        byte[] body = (brokenAnswer == null ? json : brokenAnswer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -55,6 +55,8 @@ public class OfferWallAdapter extends BaseAdapter {
                 connection.connect();
                 InputStream input = connection.getInputStream();
                 bitmap = BitmapFactory.decodeStream(input);
+                input.close();
+                connection.disconnect();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -65,7 +67,10 @@ public class OfferWallAdapter extends BaseAdapter {
             super.onPostExecute(result);
             if (result != null) {
                 offer.icon = result;
-                holder.image.setImageBitmap(result);
+                // The row may have been recycled for another offer while this one loaded.
+                if (holder.offer == offer) {
+                    holder.image.setImageBitmap(result);
+                }
             }
         }
 
@@ -257,6 +262,7 @@ public class OfferWallAdapter extends BaseAdapter {
 
         try {
             OffersResult.OfferItem item = getOffer(index);
+            holder.offer = item;
             holder.titleView.setText(item.description);
             holder.detailView.setText(item.actionText);
             holder.subtitleView.setText(subtitle);
@@ -277,6 +283,7 @@ public class OfferWallAdapter extends BaseAdapter {
 
     public static class Holder {
         final OfferWallAdapter adapter;
+        OffersResult.OfferItem offer;
         ImageView image;
         TextView titleView;
         TextView detailView;

@@ -10,6 +10,7 @@ import android.provider.Settings;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.white.mobi.sdk.Models.RewardCallback;
 
 import java.io.BufferedReader;
@@ -33,7 +34,7 @@ public class WMManager {
             try {
                 String deviceID = Settings.Secure.getString(((Context) WMManager.getContextRef().get()).getContentResolver(), Settings.Secure.ANDROID_ID);
 
-                URL url = new URL("http://rewards-service.example/sdk-callback/");
+                URL url = new URL("https://rewards-service.example/sdk-callback/");
 
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setReadTimeout(10000 /*milliseconds*/);
@@ -78,6 +79,7 @@ public class WMManager {
 
 
                 conn.connect();
+                conn.disconnect();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -89,8 +91,14 @@ public class WMManager {
             super.onPostExecute(result);
             if (result != null) {
 
-                RewardCallback rewardCallback = new Gson().fromJson(result, RewardCallback.class);
-                if (rewardCallback.rewards != null && rewardCallback.rewards.size() > 0) {
+                RewardCallback rewardCallback;
+                try {
+                    rewardCallback = new Gson().fromJson(result, RewardCallback.class);
+                } catch (JsonSyntaxException ex) {
+                    Log.e(TAG, "Malformed rewards response: " + result);
+                    return;
+                }
+                if (rewardCallback != null && rewardCallback.rewards != null && rewardCallback.rewards.size() > 0) {
                     WMManager.getHandler().removeMessages(1);
                     WMManager.getHandler().removeMessages(2);
                     int amount = 0;
@@ -163,7 +171,7 @@ public class WMManager {
     public static void start(String key, String id) {
         appKey = key;
         userId = id;
-        if (userId == null || userId.isEmpty()) {
+        if ((userId == null || userId.isEmpty()) && contextRef != null && contextRef.get() != null) {
             userId = Settings.Secure.getString(((Context) getContextRef().get()).getContentResolver(), Settings.Secure.ANDROID_ID);
         }
         if (appKey != null) {
@@ -209,12 +217,8 @@ public class WMManager {
             if (userId != null) {
                 editor.putString("user_id", userId);
             }
-            if (mode != 0) {
-                editor.putInt("mode", mode);
-            }
-            if (callbackMode != 0) {
-                editor.putInt("callback", callbackMode);
-            }
+            editor.putInt("mode", mode);
+            editor.putInt("callback", callbackMode);
             editor.apply();
         }
     }

@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.white.mobi.sdk.Models.OffersResult;
 
 import java.io.BufferedReader;
@@ -284,6 +285,7 @@ public class WMOfferWall extends Activity {
 				}				
 
 				urlConnection.connect();
+				urlConnection.disconnect();
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -301,6 +303,10 @@ public class WMOfferWall extends Activity {
 				if (answer != null) {
 					Gson gson = new Gson();
 					offersResult = gson.fromJson(answer, OffersResult.class);
+					if (offersResult == null) {
+						emptyMessage.setVisibility(View.VISIBLE);
+						return;
+					}
 					
 					// Only status 2 with at least one offer changes anything, and only the first
 					// offer plus the currency name are rewritten.
@@ -327,6 +333,9 @@ public class WMOfferWall extends Activity {
 				}
 			} catch (ClassCastException e) {
 				Log.e("WMOfferWall", "Gson proguard settings error. Try to add to your proguard config file: -keepattributes Signature");
+				emptyMessage.setVisibility(View.VISIBLE);
+			} catch (JsonSyntaxException e) {
+				Log.e("WMOfferWall", "Malformed offers response: " + answer);
 				emptyMessage.setVisibility(View.VISIBLE);
 			}
 		}

@@ -1,13 +1,17 @@
 package com.free.bitcoin.maker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +20,7 @@ import com.free.bitcoin.maker.offers.OffersManagerBase;
 import com.free.bitcoin.maker.ui.MainActivity;
 import com.king.rootchecker.R;
 import com.white.mobi.sdk.Models.OffersResult;
+import com.white.mobi.sdk.OfferWallAdapter;
 import com.white.mobi.sdk.WMOfferWall;
 import com.white.mobi.server.WhiteMobiServer;
 
@@ -124,6 +129,27 @@ public class WhiteMobiTest extends AppTestBase {
         assertEquals(View.VISIBLE, openWall(main).getChildAt(4).getVisibility());
         server.offers.clear(); // the server answers an unknown app key with an error
         assertEquals(View.VISIBLE, openWall(main).getChildAt(4).getVisibility());
+        holdOffers(server, 1, 0, "Play the puzzle game");
+        for (String broken : new String[] {"", "<html>Gateway</html>"}) {
+            server.brokenAnswer = broken;
+            assertEquals(View.VISIBLE, openWall(main).getChildAt(4).getVisibility());
+        }
+    }
+
+    @Test
+    public void aRecycledRowShowsNoIconOfTheOfferItHeldBefore() throws Exception {
+        holdOffers(server, 1, 0, "Play the puzzle game", "Try the music app");
+        OffersResult held = server.offers.get(appKey);
+        held.offers.get(0).url = "https://offers.example/icons/0.png";
+        server.icons.put("/icons/0.png", WMOfferWall.class.getResourceAsStream("detail_icon.png").readAllBytes());
+        ListView list = new ListView(app);
+        OfferWallAdapter adapter = new OfferWallAdapter(app, held.offers, "Tokens");
+        View row = adapter.getView(0, null, list);
+        adapter.getView(1, row, list); // scrolled before the first icon came
+        settle();
+        assertNotNull(held.offers.get(0).icon);
+        ImageView image = (ImageView) ((ViewGroup) row).getChildAt(0);
+        assertNotSame(held.offers.get(0).icon, ((BitmapDrawable) image.getDrawable()).getBitmap());
     }
 
     @Test
@@ -135,7 +161,7 @@ public class WhiteMobiTest extends AppTestBase {
     }
 
     @Test
-    public void rewardsArePolledOnResumeOnceTheWallSetCallbackModeAndZeroPaysNothing() throws Exception {
+    public void rewardsArePolledOnResumeWhileTheWallKeepsCallbackModeOnAndZeroOrABrokenAnswerPaysNothing() throws Exception {
         List<String> rewards = new ArrayList<>();
         OffersManagerBase.setCallback((network, amount) -> rewards.add(network + " " + amount));
         holdOffers(server, 1, 1, "Play the puzzle game");
@@ -145,10 +171,23 @@ public class WhiteMobiTest extends AppTestBase {
         server.addReward(appKey, userId, 0);
         main.pause().resume();
         settle();
+        for (String broken : new String[] {"", "<html>Gateway</html>"}) {
+            server.brokenAnswer = broken;
+            main.pause().resume();
+            settle();
+        }
+        server.brokenAnswer = null;
         assertEquals(List.of(), rewards);
         assertEquals(0, ShadowToast.shownToastCount());
         server.addReward(appKey, userId, 30);
         server.addReward(appKey, userId, 12);
+        main.pause().resume();
+        settle();
+        assertEquals(List.of(OfferNetwork.WHITE_MOBI + " 42"), rewards);
+
+        holdOffers(server, 1, 0, "Play the puzzle game"); // the wall turns the callbacks off again
+        openWall(main.get());
+        server.addReward(appKey, userId, 5);
         main.pause().resume();
         settle();
         assertEquals(List.of(OfferNetwork.WHITE_MOBI + " 42"), rewards);
