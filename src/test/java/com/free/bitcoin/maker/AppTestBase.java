@@ -51,7 +51,7 @@ public abstract class AppTestBase {
     @Before
     public void newProcess() throws Exception {
         for (Class<?> type : new Class<?>[] {OffersManager.class, OffersManagerBase.class, Wallet.class, MainActivity.class,
-                Tapjoy.class, TJPlacement.class, VunglePub.class, com.jirbo.adcolony.f.class, com.fyber.a_2.class,
+                Tapjoy.class, TJPlacement.class, VunglePub.class, com.jirbo.adcolony.AdColony.class, com.fyber.a_2.class,
                 com.fyber.h.g.class, MyOffersManager.class}) {
             for (Field field : type.getDeclaredFields()) {
                 if (!Modifier.isStatic(field.getModifiers()) || field.isSynthetic()) {

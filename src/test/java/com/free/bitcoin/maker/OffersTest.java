@@ -10,7 +10,7 @@ import android.content.Intent;
 
 import com.free.bitcoin.maker.offers.OffersManager;
 import com.free.bitcoin.maker.ui.MainActivity;
-import com.jirbo.adcolony.f;
+import com.jirbo.adcolony.AdColony;
 import com.king.rootchecker.R;
 import com.my.offers.sdk.Models.BMReward;
 import com.my.offers.sdk.MyOffersManager;
@@ -82,11 +82,11 @@ public class OffersTest extends AppTestBase {
     public void adColonyPaysTheZonesRewardButNotZero() {
         OffersManager manager = OffersManager.getInstance(launch().get());
         String zone = app.getString(R.string.adcolony_zone_id);
-        f.zoneRewards.put(zone, 0);
+        AdColony.zoneRewards.put(zone, 0);
         assertTrue(manager.playAdColonyAd());
         idle();
         assertEquals(0, ShadowToast.shownToastCount());
-        f.zoneRewards.put(zone, 5);
+        AdColony.zoneRewards.put(zone, 5);
         assertTrue(manager.playAdColonyAd());
         idle();
         assertEquals(5, balance());

@@ -8,12 +8,12 @@ import android.widget.Toast;
 
 import com.free.bitcoin.maker.Wallet;
 import com.free.bitcoin.maker.ui.MainActivity;
-import com.jirbo.adcolony.f;
-import com.jirbo.adcolony.g;
-import com.jirbo.adcolony.i;
-import com.jirbo.adcolony.p;
-import com.jirbo.adcolony.q;
-import com.jirbo.adcolony.r;
+import com.jirbo.adcolony.AdColony;
+import com.jirbo.adcolony.AdColonyAd;
+import com.jirbo.adcolony.AdColonyAdListener;
+import com.jirbo.adcolony.AdColonyV4VCListener;
+import com.jirbo.adcolony.AdColonyV4VCReward;
+import com.jirbo.adcolony.AdColonyVideoAd;
 import com.king.rootchecker.R;
 import com.my.offers.sdk.Models.BMReward;
 import com.my.offers.sdk.MyOffersManager;
@@ -29,7 +29,7 @@ import java.util.List;
  * into the wallet when no callback is set.
  */
 public abstract class OffersManagerBase
-		implements q {
+		implements AdColonyV4VCListener {
 	
 	/**
 	 * Static, so all instances share one callback. Null means rewards are credited through
@@ -161,7 +161,7 @@ public abstract class OffersManagerBase
 	public void onResume() {
 		
 		WMManager.init(activity);
-		f.a(activity);
+		AdColony.resume(activity);
 		com.fyber.a_2.a(activity.getString(R.string.fyber_app_id), activity).b();
 		if (vungleClient != null) {
 			vungleClient.onResume();
@@ -180,10 +180,10 @@ public abstract class OffersManagerBase
 		LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("UPDATE_SATOSHI"));
 	}
 	
-	@Override public void a(r jirboAdColonyEvent) {
+	@Override public void onAdColonyV4VCReward(AdColonyV4VCReward reward) {
 		
-		if (jirboAdColonyEvent.a()) {
-			final int amount = jirboAdColonyEvent.b();
+		if (reward.success()) {
+			final int amount = reward.amount();
 			// A zero amount is ignored. The toast is shown before the reward is credited.
 			if (amount != 0) {
 				Toast.makeText(activity, "Thanks for watching video! You get " + amount + " Free Tokens", Toast.LENGTH_LONG).show();
@@ -202,7 +202,7 @@ public abstract class OffersManagerBase
 	public void onPause() {
 		
 		WMManager.cancelRequests();
-		f.c();
+		AdColony.pause();
 		MyOffersManager.onPause();
 		if (vungleClient != null) {
 			vungleClient.onPause();
@@ -219,8 +219,8 @@ public abstract class OffersManagerBase
 	public void initAdColony() {
 		
 		// Uses the same zone id as playAdColonyAd.
-		f.a(activity, "version:1.0,store:google", activity.getString(R.string.adcolony_app_id), activity.getString(R.string.adcolony_zone_id));
-		f.a(this);
+		AdColony.configure(activity, "version:1.0,store:google", activity.getString(R.string.adcolony_app_id), activity.getString(R.string.adcolony_zone_id));
+		AdColony.addV4VCListener(this);
 	}
 	
 	/**
@@ -269,19 +269,19 @@ public abstract class OffersManagerBase
 	public boolean playAdColonyAd() {
 		
 		boolean result = false;
-		// The listener methods are empty. The result only reports whether ad.j() was reached.
-		p ad = new p(activity.getString(R.string.adcolony_zone_id)).a(new i() {
+		// The listener methods are empty. The result only reports whether ad.show() was reached.
+		AdColonyVideoAd ad = new AdColonyVideoAd(activity.getString(R.string.adcolony_zone_id)).withListener(new AdColonyAdListener() {
 			
-			@Override public void a(g p) {
+			@Override public void onAdColonyAdAttemptFinished(AdColonyAd ad) {
 				
 			}
 			
-			@Override public void b(g p) {
+			@Override public void onAdColonyAdStarted(AdColonyAd ad) {
 				
 			}
 		});
-		if (ad.b()) {
-			ad.j();
+		if (ad.isReady()) {
+			ad.show();
 			result = true;
 		}
 		return result;

@@ -1,21 +1,21 @@
 package com.jirbo.adcolony;
 
-/** Stand-in for AdColony's reward: a() is success, b() the amount. */
-public class r {
+/** Stand-in for AdColony's reward. */
+public class AdColonyV4VCReward {
 
     private final boolean success;
     private final int amount;
 
-    r(boolean success, int amount) {
+    AdColonyV4VCReward(boolean success, int amount) {
         this.success = success;
         this.amount = amount;
     }
 
-    public boolean a() {
+    public boolean success() {
         return success;
     }
 
-    public int b() {
+    public int amount() {
         return amount;
     }
 }

@@ -1,11 +1,11 @@
 package com.jirbo.adcolony;
 
 /** Stand-in for AdColony's ad type, which the ad listener is handed. */
-public class g {
+public class AdColonyAd {
 
     final String zoneId;
 
-    g(String zoneId) {
+    AdColonyAd(String zoneId) {
         this.zoneId = zoneId;
     }
 }

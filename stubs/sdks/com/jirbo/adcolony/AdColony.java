@@ -11,30 +11,26 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Stand-in for the AdColony SDK, which no registry here serves, under the names its callers use.
+ * Stand-in for the AdColony SDK, which no registry here serves.
  * zoneRewards is what AdColony's server pays for a video in each zone: a test or the start sets it.
  */
-public class f {
+public class AdColony {
 
     public static final Map<String, Integer> zoneRewards = new HashMap<>();
     static final Set<String> zones = new HashSet<>();
-    static final List<q> rewardListeners = new ArrayList<>();
+    static final List<AdColonyV4VCListener> rewardListeners = new ArrayList<>();
 
-    /** Configures the SDK for the app and its zones. */
-    public static void a(Activity activity, String options, String appId, String... zoneIds) {
+    public static void configure(Activity activity, String options, String appId, String... zoneIds) {
         zones.addAll(Arrays.asList(zoneIds));
     }
 
-    /** Adds a reward listener. */
-    public static void a(q listener) {
+    public static void addV4VCListener(AdColonyV4VCListener listener) {
         rewardListeners.add(listener);
     }
 
-    /** Resume. */
-    public static void a(Activity activity) {
+    public static void resume(Activity activity) {
     }
 
-    /** Pause. */
-    public static void c() {
+    public static void pause() {
     }
 }
