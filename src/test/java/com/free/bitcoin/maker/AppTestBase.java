@@ -51,8 +51,8 @@ public abstract class AppTestBase {
     @Before
     public void newProcess() throws Exception {
         for (Class<?> type : new Class<?>[] {OffersManager.class, OffersManagerBase.class, Wallet.class, MainActivity.class,
-                Tapjoy.class, TJPlacement.class, VunglePub.class, com.jirbo.adcolony.AdColony.class, com.fyber.a_2.class,
-                com.fyber.h.g.class, MyOffersManager.class}) {
+                Tapjoy.class, TJPlacement.class, VunglePub.class, com.jirbo.adcolony.AdColony.class, com.fyber.Fyber.class,
+                com.fyber.requesters.VirtualCurrencyRequester.class, MyOffersManager.class}) {
             for (Field field : type.getDeclaredFields()) {
                 if (!Modifier.isStatic(field.getModifiers()) || field.isSynthetic()) {
                     continue;

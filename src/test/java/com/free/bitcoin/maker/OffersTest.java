@@ -105,7 +105,7 @@ public class OffersTest extends AppTestBase {
 
     @Test
     public void fyberCoinsEarnedAreCreditedWithoutTheFraction() {
-        com.fyber.h.g.coinsEarned = 12.9;
+        com.fyber.requesters.VirtualCurrencyRequester.coinsEarned = 12.9;
         ActivityController<MainActivity> main = launch();
         assertEquals(12, balance());
         assertEquals("Offer Completed! You get 12 Free Tokens", ShadowToast.getTextOfLatestToast());

@@ -8,6 +8,14 @@ import android.widget.Toast;
 
 import com.free.bitcoin.maker.Wallet;
 import com.free.bitcoin.maker.ui.MainActivity;
+import com.fyber.Fyber;
+import com.fyber.currency.VirtualCurrencyErrorResponse;
+import com.fyber.currency.VirtualCurrencyResponse;
+import com.fyber.requesters.OfferWallRequester;
+import com.fyber.requesters.RequestCallback;
+import com.fyber.requesters.RequestError;
+import com.fyber.requesters.VirtualCurrencyCallback;
+import com.fyber.requesters.VirtualCurrencyRequester;
 import com.jirbo.adcolony.AdColony;
 import com.jirbo.adcolony.AdColonyAd;
 import com.jirbo.adcolony.AdColonyAdListener;
@@ -162,7 +170,7 @@ public abstract class OffersManagerBase
 		
 		WMManager.init(activity);
 		AdColony.resume(activity);
-		com.fyber.a_2.a(activity.getString(R.string.fyber_app_id), activity).b();
+		Fyber.with(activity.getString(R.string.fyber_app_id), activity).start();
 		if (vungleClient != null) {
 			vungleClient.onResume();
 		}
@@ -238,18 +246,18 @@ public abstract class OffersManagerBase
 	
 	public void showFyberOfferWall() {
 		
-		com.fyber.h.b.a(new com.fyber.h.c() {
+		OfferWallRequester.create(new RequestCallback() {
 			
-			@Override public void a(Intent intent) {
+			@Override public void onAdAvailable(Intent intent) {
 				
 				// The result comes back to the Activity under MainActivity.offerWallRequestCode.
 				activity.startActivityForResult(intent, MainActivity.offerWallRequestCode);
 			}
 			
-			@Override public void a(com.fyber.h.d fyberResponseError) {
+			@Override public void onRequestError(RequestError fyberResponseError) {
 				
 			}
-		}).a(activity);
+		}).request(activity);
 	}
 	
 	/**
@@ -289,30 +297,30 @@ public abstract class OffersManagerBase
 	
 	public void requestFyberRewards() {
 		
-		com.fyber.h.g.a(new com.fyber.h.f() {
+		VirtualCurrencyRequester.create(new VirtualCurrencyCallback() {
 			
-			@Override public void a(com.fyber.d.b fyberCurrency) {
+			@Override public void onSuccess(VirtualCurrencyResponse fyberCurrency) {
 				
-				// If a() returns a fraction, the cast drops it; for example, 12.9 becomes 12. The
-				// toast repeats the same cast.
-				final int amount = (int) fyberCurrency.a();
+				// If getDeltaOfCoins() returns a fraction, the cast drops it; for example, 12.9
+				// becomes 12. The toast repeats the same cast.
+				final int amount = (int) fyberCurrency.getDeltaOfCoins();
 				if (amount != 0) {
 					if (callback != null) {
 						callback.onReward(OfferNetwork.FYBER, amount);
 					} else {
 						addReward(amount);
 					}
-					Toast.makeText(activity, "Offer Completed! You get " + (int) fyberCurrency.a() + " Free Tokens", Toast.LENGTH_LONG).show();
+					Toast.makeText(activity, "Offer Completed! You get " + (int) fyberCurrency.getDeltaOfCoins() + " Free Tokens", Toast.LENGTH_LONG).show();
 				}
 			}
 			
-			@Override public void a(com.fyber.d.a_2 fyberError) {
+			@Override public void onError(VirtualCurrencyErrorResponse fyberError) {
 				
 			}
 			
-			@Override public void a(com.fyber.h.d fyberResponseError) {
+			@Override public void onRequestError(RequestError fyberResponseError) {
 				
 			}
-		}).a(activity);
+		}).request(activity);
 	}
 }

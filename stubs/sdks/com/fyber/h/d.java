@@ -1,5 +1,0 @@
-package com.fyber.h;
-
-/** Stand-in for Fyber's request error. */
-public class d {
-}
