@@ -123,23 +123,23 @@ public class OffersManager
 	
 	private TJGetCurrencyBalanceListener currencyBalanceListener = new TJGetCurrencyBalanceListener() {
 		
-		// i is the current Tapjoy balance. Zero means there is nothing to claim.
-		@Override public void onGetCurrencyBalanceResponse(String s, final int i) {
+		// balance is the current Tapjoy balance. Zero means there is nothing to claim.
+		@Override public void onGetCurrencyBalanceResponse(String currencyName, final int balance) {
 			
-			Log.d("OffersManager", "onGetCurrencyBalanceResponse: " + i);
-			if (i != 0) {
+			Log.d("OffersManager", "onGetCurrencyBalanceResponse: " + balance);
+			if (balance != 0) {
 				
 				// Spend the whole Tapjoy balance and credit it as a reward
-				Tapjoy.spendCurrency(i, new TJSpendCurrencyListener() {
+				Tapjoy.spendCurrency(balance, new TJSpendCurrencyListener() {
 					
 					// Credits only after the spend succeeds. A failed spend leaves the balance in
 					// Tapjoy for the next resume.
-					@Override public void onSpendCurrencyResponse(String s, int remaining) {
+					@Override public void onSpendCurrencyResponse(String currencyName, int remaining) {
 						
 						if (callback != null) {
-							callback.onReward(OfferNetwork.TAP_JOY, i);
+							callback.onReward(OfferNetwork.TAP_JOY, balance);
 						} else {
-							addReward(i);
+							addReward(balance);
 						}
 						// The toast is posted to the UI thread because this response is not
 						// assumed to arrive on it.
@@ -147,22 +147,22 @@ public class OffersManager
 							
 							@Override public void run() {
 								
-								Toast.makeText(activity, "Offer Completed! You get " + i + " Free Tokens", Toast.LENGTH_LONG).show();
+								Toast.makeText(activity, "Offer Completed! You get " + balance + " Free Tokens", Toast.LENGTH_LONG).show();
 							}
 						});
 					}
 					
-					@Override public void onSpendCurrencyResponseFailure(String s) {
+					@Override public void onSpendCurrencyResponseFailure(String error) {
 						
-						Log.e("OffersManager", "Tapjoy onSpendCurrencyResponseFailure: " + s);
+						Log.e("OffersManager", "Tapjoy onSpendCurrencyResponseFailure: " + error);
 					}
 				});
 			}
 		}
 		
-		@Override public void onGetCurrencyBalanceResponseFailure(String s) {
+		@Override public void onGetCurrencyBalanceResponseFailure(String error) {
 			
-			Log.e("TEST", "onGetCurrencyBalanceResponseFailure: " + s);
+			Log.e("TEST", "onGetCurrencyBalanceResponseFailure: " + error);
 		}
 	};
 	

@@ -95,8 +95,8 @@ public abstract class OffersManagerBase
 				// example, rewards of 5 and 7 give one credit of 12 and one toast.
 				if (list != null && list.size() > 0) {
 					int total = 0;
-					for (BMReward p : list) {
-						total = p.amount + total;
+					for (BMReward reward : list) {
+						total = reward.amount + total;
 					}
 					if (total != 0) {
 						if (callback != null) {
@@ -119,12 +119,12 @@ public abstract class OffersManagerBase
 		vungleClient.init(activity, vungleId);
 		vungleClient.setEventListeners(new EventListener() {
 			
-			@Override public void onAdEnd(boolean b, boolean b1) {
+			@Override public void onAdEnd(boolean wasSuccessfulView, boolean wasCallToActionClicked) {
 				
-				Log.e("OffersManagerBase", "initVungle: " + b);
-				// Credits only when the first flag is true. The amount is getRewardAmount() (12 in
+				Log.e("OffersManagerBase", "initVungle: " + wasSuccessfulView);
+				// Credits only for a successful view. The amount is getRewardAmount() (12 in
 				// OffersManager), not a value from the event.
-				if (b) {
+				if (wasSuccessfulView) {
 					if (callback != null) {
 						callback.onReward(OfferNetwork.VUNGLE, getRewardAmount());
 					} else {
