@@ -40,16 +40,16 @@ public class AlarmReceiver
 	 * timeMillis is a delay from now, not an absolute time. For example, 3600000 fires one hour
 	 * after this call.
 	 */
-	public static void scheduleAlarm(Context context, long timeMillis, String message) {
+	public static void scheduleAlarm(Context context, long timeMillis, String action) {
 		
 		// Cancelling first means a reschedule replaces a pending alarm with the same action
 		// instead of adding a second one.
-		cancelAlarm(context, message);
+		cancelAlarm(context, action);
 		
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		
 		Intent intent = new Intent(context, AlarmReceiver.class);
-		intent.setAction(message);
+		intent.setAction(action);
 		// Request code 0 and no extras mean the action alone tells alarms apart, which is what
 		// cancelAlarm relies on.
 		PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
@@ -60,12 +60,12 @@ public class AlarmReceiver
 	 * The intent must be built exactly as in the scheduling methods, with the same class and
 	 * action, or cancel matches nothing.
 	 */
-	public static void cancelAlarm(Context context, String message) {
+	public static void cancelAlarm(Context context, String action) {
 		
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		
 		Intent intent = new Intent(context, AlarmReceiver.class);
-		intent.setAction(message);
+		intent.setAction(action);
 		PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
 		alarmManager.cancel(alarmIntent);
 	}
@@ -98,7 +98,7 @@ public class AlarmReceiver
 					.setContentText(message)
 					.setContentIntent(pending)
 					.setWhen(System.currentTimeMillis())
-					.setDefaults(5)
+					.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS)
 					.setVibrate(new long[] {0L})
 					.getNotification();
 			
@@ -111,14 +111,14 @@ public class AlarmReceiver
 	 * mills is both the first delay and the interval. For example, 86400000 fires one day from now
 	 * and then every day.
 	 */
-	public static void scheduleRepeatingAlarm(Context context, long mills, String message) {
+	public static void scheduleRepeatingAlarm(Context context, long mills, String action) {
 		
-		cancelAlarm(context, message);
+		cancelAlarm(context, action);
 		
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		
 		Intent intent = new Intent(context, AlarmReceiver.class);
-		intent.setAction(message);
+		intent.setAction(action);
 		PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
 		alarmManager.setRepeating(alarmType, System.currentTimeMillis() + mills, mills, alarmIntent);
 	}
