@@ -128,8 +128,7 @@ public class OfferWallAdapter extends BaseAdapter {
         imageParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         image.setLayoutParams(imageParams);
         image.setAdjustViewBounds(true);
-        int imageId = ViewIdManager.nextId();
-        image.setId(imageId);
+        image.setId(ViewIdManager.nextId());
         holder.image = image;
         item.addView(image);
 
@@ -161,10 +160,9 @@ public class OfferWallAdapter extends BaseAdapter {
         leftColumn.addView(subtitle);
 
         holder.container = leftColumn;
-        int containerId = ViewIdManager.nextId();
-        leftColumn.setId(containerId);
+        leftColumn.setId(ViewIdManager.nextId());
 
-        if (Build.VERSION.SDK_INT <= 15) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             leftColumn.setBackgroundDrawable(createBadgeBackground(r));
         } else {
             leftColumn.setBackground(createBadgeBackground(r));
@@ -204,8 +202,7 @@ public class OfferWallAdapter extends BaseAdapter {
         RelativeLayout.LayoutParams detailedImageParams = new RelativeLayout.LayoutParams( (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 18, r.getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 18, r.getDisplayMetrics()));
         detailedImage.setImageBitmap(ImageManager.getDetailIcon());
         detailedImage.setLayoutParams(detailedImageParams);
-        int detailedImageId = ViewIdManager.nextId();
-        detailedImage.setId(detailedImageId);
+        detailedImage.setId(ViewIdManager.nextId());
         detail.addView(detailedImage);
 
         TextView detailText = new TextView(context);

@@ -32,7 +32,7 @@ public class WMManager {
         protected String sendCallbackRequest(Void... params) {
             String result = null;
             try {
-                String deviceID = Settings.Secure.getString(((Context) WMManager.getContextRef().get()).getContentResolver(), Settings.Secure.ANDROID_ID);
+                String deviceID = Settings.Secure.getString(WMManager.getContextRef().get().getContentResolver(), Settings.Secure.ANDROID_ID);
 
                 URL url = new URL("https://rewards-service.example/sdk-callback/");
 
@@ -59,7 +59,7 @@ public class WMManager {
                 StringBuilder stringBuilder = new StringBuilder();
 
                 BufferedReader reader;
-                if (conn.getResponseCode() != 200) {
+                if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     reader = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
                     String line;
                     while ((line = reader.readLine()) != null) {
@@ -172,7 +172,7 @@ public class WMManager {
         appKey = key;
         userId = id;
         if ((userId == null || userId.isEmpty()) && contextRef != null && contextRef.get() != null) {
-            userId = Settings.Secure.getString(((Context) getContextRef().get()).getContentResolver(), Settings.Secure.ANDROID_ID);
+            userId = Settings.Secure.getString(getContextRef().get().getContentResolver(), Settings.Secure.ANDROID_ID);
         }
         if (appKey != null) {
             if (contextRef != null && contextRef.get() != null) {
@@ -195,7 +195,7 @@ public class WMManager {
         return userId;
     }
 
-    public static WeakReference getContextRef() {
+    public static WeakReference<Context> getContextRef() {
         return contextRef;
     }
 

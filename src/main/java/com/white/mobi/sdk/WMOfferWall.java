@@ -219,7 +219,7 @@ public class WMOfferWall extends Activity {
 			try {
 				String androidId = Settings.Secure.getString(getContentResolver(),
 					     Settings.Secure.ANDROID_ID);
-				URL url = new URL("\nhttps://offers.example/sdk/request");
+				URL url = new URL("https://offers.example/sdk/request");
 				HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 				urlConnection.setReadTimeout(10000 /* milliseconds */);
 				urlConnection.setConnectTimeout(15000 /* milliseconds */);
@@ -258,7 +258,7 @@ public class WMOfferWall extends Activity {
 				StringBuilder sb = new StringBuilder();				
 				// The error body is read but never assigned to answer, so any status other than
 				// 200 counts as a failure.
-				if (urlConnection.getResponseCode() != 200) {
+				if (urlConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 					//error situation
 					//change stream to errorStream
 					
