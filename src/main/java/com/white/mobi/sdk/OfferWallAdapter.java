@@ -132,15 +132,15 @@ public class OfferWallAdapter extends BaseAdapter {
         holder.image = image;
         item.addView(image);
 
-        LinearLayout leftColumn = new LinearLayout(context);
-        RelativeLayout.LayoutParams leftColumnParams = new RelativeLayout.LayoutParams(
+        LinearLayout rightColumn = new LinearLayout(context);
+        RelativeLayout.LayoutParams rightColumnParams = new RelativeLayout.LayoutParams(
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80, r.getDisplayMetrics()), ViewGroup.LayoutParams.WRAP_CONTENT);
-        leftColumnParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-        leftColumnParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-        leftColumn.setLayoutParams(leftColumnParams);
-        leftColumn.setBackgroundColor(Color.parseColor("#ff6e05"));
-        leftColumn.setGravity(Gravity.CENTER);
-        leftColumn.setOrientation(LinearLayout.VERTICAL);
+        rightColumnParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        rightColumnParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        rightColumn.setLayoutParams(rightColumnParams);
+        rightColumn.setBackgroundColor(Color.parseColor("#ff6e05"));
+        rightColumn.setGravity(Gravity.CENTER);
+        rightColumn.setOrientation(LinearLayout.VERTICAL);
 
         TextView price = new TextView(context);
         price.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -148,7 +148,7 @@ public class OfferWallAdapter extends BaseAdapter {
         price.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         price.setTypeface(null, Typeface.BOLD);
         holder.priceView = price;
-        leftColumn.addView(price);
+        rightColumn.addView(price);
 
         TextView subtitle = new TextView(context);
         LinearLayout.LayoutParams subtitleParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -157,20 +157,20 @@ public class OfferWallAdapter extends BaseAdapter {
         subtitle.setTextColor(Color.WHITE);
         subtitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
         holder.subtitleView = subtitle;
-        leftColumn.addView(subtitle);
+        rightColumn.addView(subtitle);
 
-        holder.container = leftColumn;
-        leftColumn.setId(ViewIdManager.nextId());
+        holder.container = rightColumn;
+        rightColumn.setId(ViewIdManager.nextId());
 
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
-            leftColumn.setBackgroundDrawable(createBadgeBackground(r));
+            rightColumn.setBackgroundDrawable(createBadgeBackground(r));
         } else {
-            leftColumn.setBackground(createBadgeBackground(r));
+            rightColumn.setBackground(createBadgeBackground(r));
         }
 
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, r.getDisplayMetrics());
-        leftColumn.setPadding(padding, padding, padding, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, r.getDisplayMetrics()));
-        item.addView(leftColumn);
+        rightColumn.setPadding(padding, padding, padding, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, r.getDisplayMetrics()));
+        item.addView(rightColumn);
 
         LinearLayout centralColumn = new LinearLayout(context);
         RelativeLayout.LayoutParams centerColumnParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

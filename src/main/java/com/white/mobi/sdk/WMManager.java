@@ -43,16 +43,16 @@ public class WMManager {
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
 
-                StringBuilder params1 = new StringBuilder();
+                StringBuilder requestBuilder = new StringBuilder();
 
-                params1.append("app_key").append("=").append(URLEncoder.encode(WMManager.getAppKey(), "UTF-8"));
-                params1.append("&device_id").append("=").append(URLEncoder.encode(deviceID, "UTF-8"));
-                params1.append("&user_id").append("=").append(URLEncoder.encode(WMManager.getUserId(), "UTF-8"));
+                requestBuilder.append("app_key").append("=").append(URLEncoder.encode(WMManager.getAppKey(), "UTF-8"));
+                requestBuilder.append("&device_id").append("=").append(URLEncoder.encode(deviceID, "UTF-8"));
+                requestBuilder.append("&user_id").append("=").append(URLEncoder.encode(WMManager.getUserId(), "UTF-8"));
 
                 OutputStream os = conn.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(
                         new OutputStreamWriter(os, "UTF-8"));
-                writer.write(params1.toString());
+                writer.write(requestBuilder.toString());
                 writer.flush();
                 writer.close();
                 os.close();

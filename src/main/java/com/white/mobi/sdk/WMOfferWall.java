@@ -149,12 +149,12 @@ public class WMOfferWall extends Activity {
         offerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View view, int id, long l) {
+			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 				if (offersResult != null && offersResult.offers != null &&
-                        offersResult.offers.size() > id) {
+                        offersResult.offers.size() > position) {
                     // open the clicked offer's URL in the browser
                     Intent i = new Intent(Intent.ACTION_VIEW);
-                    i.setData(Uri.parse(offersResult.offers.get(id).url));
+                    i.setData(Uri.parse(offersResult.offers.get(position).url));
                     startActivity(i);
                     // Set just before leaving the wall for the browser.
                     WMManager.firstRequest = true;
